@@ -1,0 +1,5 @@
+package com.zalviren.takhmin.util;
+
+public interface ConsumeHandler {
+    void afterConsume(boolean isSuccess);
+}

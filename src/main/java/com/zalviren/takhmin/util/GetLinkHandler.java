@@ -1,0 +1,5 @@
+package com.zalviren.takhmin.util;
+
+public interface GetLinkHandler {
+    void handler(String URL);
+}

@@ -1,0 +1,7 @@
+package com.zalviren.takhmin.util;
+
+public interface OnSubmitListener {
+
+    boolean todo();
+
+}

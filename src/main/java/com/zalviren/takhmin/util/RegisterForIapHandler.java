@@ -1,0 +1,7 @@
+package com.zalviren.takhmin.util;
+
+public interface RegisterForIapHandler {
+
+    void success();
+    void fail(InAppPurchaseHandler.InAppPurchaseHandlerResponse response);
+}
