@@ -182,7 +182,7 @@ public class GetKarname extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.getkarname);
-		bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND"),
+		bindService(new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND").setPackage("com.farsitel.bazaar"),
 				mServiceConn, Context.BIND_AUTO_CREATE);
 		intent=new Intent(this,Takhmin.class);
 		reshte=getIntent().getIntExtra("reshte", 0);
