@@ -1,6 +1,7 @@
 package com.zalviren.takhmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class FirstPageTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://cafebazaar.ir/app/com.zalviren.takhmin/?l=fa"));
-		assertTrue(!page.isFinishing());
+		assertFalse(page.isFinishing());
 
 		pressBackAndClick(page, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(page.isFinishing());

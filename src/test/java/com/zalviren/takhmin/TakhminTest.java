@@ -1,6 +1,7 @@
 package com.zalviren.takhmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.zalviren.takhmin.util.Util;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,7 +115,7 @@ public class TakhminTest {
 		assertTrue(ranks.length > 0 && ranks.length <= 5);
 		for (int i = 1; i < ranks.length; i++)
 			assertTrue(Integer.parseInt(ranks[i - 1]) < Integer.parseInt(ranks[i]));
-		assertTrue(java.util.Arrays.asList(ranks).contains("357"));
+		assertTrue(Arrays.asList(ranks).contains("357"));
 		assertEquals("رتبه تخمینی: " + ranks[0] + "تا" + ranks[ranks.length - 1],
 				((TextView) takhmin.findViewById(R.id.takhminrank)).getText().toString());
 	}
@@ -163,7 +165,7 @@ public class TakhminTest {
 		SharedPreferences prefs = form.getSharedPreferences(Util.purchasePrefs, Context.MODE_PRIVATE);
 		for (int i = 0; i < 500 && prefs.getBoolean(Util.consumed, true); i++)
 			Thread.sleep(10);
-		assertTrue(!prefs.getBoolean(Util.consumed, true));
+		assertFalse(prefs.getBoolean(Util.consumed, true));
 		assertTrue(store.getPurchases(3, Util.packageName, "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
 	}
 
