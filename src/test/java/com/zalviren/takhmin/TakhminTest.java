@@ -11,7 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,6 +24,8 @@ import com.zalviren.takhmin.util.Util;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,11 +163,13 @@ public class TakhminTest {
 		assertConsumed(form);
 	}
 
+	// the consume runs on AsyncTask's serial executor: a task queued after it runs once it has ended,
+	// disk write included, so no test leaves it half done for the next one
 	private void assertConsumed(GetKarname form) throws Exception {
-		SharedPreferences prefs = form.getSharedPreferences(Util.purchasePrefs, Context.MODE_PRIVATE);
-		for (int i = 0; i < 500 && prefs.getBoolean(Util.consumed, true); i++)
-			Thread.sleep(10);
-		assertFalse(prefs.getBoolean(Util.consumed, true));
+		CountDownLatch consumeEnded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(consumeEnded::countDown);
+		assertTrue(consumeEnded.await(5, TimeUnit.SECONDS));
+		assertFalse(form.getSharedPreferences(Util.purchasePrefs, Context.MODE_PRIVATE).getBoolean(Util.consumed, true));
 		assertTrue(store.getPurchases(3, Util.packageName, "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
 	}
 
