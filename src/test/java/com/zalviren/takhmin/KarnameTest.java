@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.zalviren.takhmin.db.DbData;
 import com.zalviren.takhmin.db.Karname;
 import com.zalviren.takhmin.db.KarnameDbHandle;
 
@@ -52,5 +53,19 @@ public class KarnameTest {
 		ContentValues byId = new ContentValues();
 		byId.put("id", "" + id);
 		assertEquals(0, handle.get(byId, new Karname(context)).length);
+	}
+
+	@Test
+	public void customConditionKeepsOrderAndLimit() {
+		Context context = RuntimeEnvironment.getApplication();
+		ContentValues riazi = new ContentValues();
+		riazi.put("reshte", "2");
+		riazi.put("sahmie", "1");
+		DbData[] best = new KarnameDbHandle(context).getWithCustomCondition(riazi, new String[] { "=", "=" }, "rank", "1", new Karname(context));
+		assertEquals(1, best.length);
+		float lowest = Float.MAX_VALUE;
+		for (DbData kar : new KarnameDbHandle(context).get(riazi, new Karname(context)))
+			lowest = Math.min(lowest, ((Karname) kar).rank);
+		assertEquals(lowest, ((Karname) best[0]).rank, 0);
 	}
 }

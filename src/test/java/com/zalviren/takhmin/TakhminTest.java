@@ -20,6 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.zalviren.takhmin.db.Karname;
+import com.zalviren.takhmin.db.KarnameDbHandle;
 import com.zalviren.takhmin.util.Util;
 
 import java.io.File;
@@ -127,6 +129,43 @@ public class TakhminTest {
 		GetKarname form = openGetKarname(R.id.treqreshteriazi);
 		submit(form, DialogInterface.BUTTON_POSITIVE, "100", "100", "100", "100", "-33", "-33", "-33");
 		assertEquals(5, rows(Robolectric.buildActivity(Takhmin.class, takhminStarted(form)).setup().get()).length);
+	}
+
+	// riazi, sahmie 1, every subject 50 but adabiat and arabi
+	private static void saveRiazi(float rank, float adabiat, float arabi) {
+		Karname kar = new Karname(RuntimeEnvironment.getApplication());
+		kar.reshte = 2;
+		kar.sahmie = 1;
+		kar.rank = rank;
+		kar.adabiat = adabiat;
+		kar.arabi = arabi;
+		kar.dini = kar.zaban = kar.riazi = kar.fizik = kar.shimi = 50;
+		kar.save();
+	}
+
+	private Takhmin estimateAllFifty() {
+		GetKarname form = openGetKarname(R.id.treqreshteriazi);
+		submit(form, DialogInterface.BUTTON_POSITIVE, "50", "50", "50", "50", "50", "50", "50");
+		return Robolectric.buildActivity(Takhmin.class, takhminStarted(form)).setup().get();
+	}
+
+	@Test
+	public void oppositeDifferencesDoNotCancel() {
+		new KarnameDbHandle(RuntimeEnvironment.getApplication()).deleteAll();
+		for (int rank = 100; rank <= 500; rank += 100)
+			saveRiazi(rank, 55, 50);
+		saveRiazi(9000, 65, 35);
+		assertEquals(Arrays.asList("100", "200", "300", "400", "500"), Arrays.asList(rows(estimateAllFifty())));
+	}
+
+	@Test
+	public void fewerThanFiveRecordsStillGiveAnEstimate() {
+		new KarnameDbHandle(RuntimeEnvironment.getApplication()).deleteAll();
+		for (int rank = 100; rank <= 300; rank += 100)
+			saveRiazi(rank, 55, 50);
+		Takhmin takhmin = estimateAllFifty();
+		assertEquals(Arrays.asList("100", "200", "300"), Arrays.asList(rows(takhmin)));
+		assertEquals("رتبه تخمینی: 100تا300", ((TextView) takhmin.findViewById(R.id.takhminrank)).getText().toString());
 	}
 
 	@Test

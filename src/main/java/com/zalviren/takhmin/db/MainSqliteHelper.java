@@ -144,11 +144,10 @@ public abstract class MainSqliteHelper extends SQLiteOpenHelper {
 					selection += " and ";
 				// Keys go into the SQL text while values are bound as arguments, with operators
 				// paired to keys in valueSet order. Example: reshte=1 and sahmie=2 with "=" give
-				// "reshte=? and sahmie=?;" in some order.
+				// "reshte=? and sahmie=?" in some order.
 				selection += select.getKey() + condition[i] + "?";
 				selectionArgs[i++] = list.getAsString(select.getKey());
 			}
-			selection += ";";
 		}
 		Cursor data = db.query(tableName(), getColumnNames(), selection,
 				selectionArgs, null, null, orderBy, limit);

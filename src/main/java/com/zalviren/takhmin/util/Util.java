@@ -184,9 +184,9 @@ public class Util {
         return dir.exists();
     }
 
-    // Cubes the value
+    // Squares the value
     public static float p2(final float f) {
-        return f * f * f;
+        return f * f;
     }
 
     public static boolean isPremium(final Activity ac, final String key) {
@@ -384,7 +384,7 @@ public class Util {
 
         ps = sortPair(ps);
         ti.kars = new ArrayList<Karname>();
-        for (int i = 0; i < takhminCnt; i++) {
+        for (int i = 0; i < takhminCnt && i < ps.length; i++) {
             if ((Float) ps[i].second < inf / 2)
                 ti.kars.add((Karname) ps[i].first);
         }
@@ -411,7 +411,7 @@ public class Util {
 
         ps = sortPair(ps);
         ti.kars = new ArrayList<Karname>();
-        for (int i = 0; i < takhminCnt; i++) {
+        for (int i = 0; i < takhminCnt && i < ps.length; i++) {
             if ((Float) ps[i].second < inf / 2)
                 ti.kars.add((Karname) ps[i].first);
         }
