@@ -152,6 +152,7 @@ public abstract class MainSqliteHelper extends SQLiteOpenHelper {
 		Cursor data = db.query(tableName(), getColumnNames(), selection,
 				selectionArgs, null, null, orderBy, limit);
 		DbData[] datas = example.explodeCursor(data);
+		data.close();
 		return datas;
 
 	}

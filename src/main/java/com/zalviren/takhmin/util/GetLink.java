@@ -30,7 +30,9 @@ public class GetLink extends Thread {
 
             byte bytes[] = new byte[4096];
 
-            ir.read(bytes);
+            int n, read = 0;
+            while (read < bytes.length && (n = ir.read(bytes, read, bytes.length - read)) > 0)
+                read += n;
             return new String(bytes, 0, getByteArraySize(bytes), "UTF-8");
         }
         catch (IOException e) {
@@ -54,6 +56,7 @@ public class GetLink extends Thread {
                 respond = getStringFromServer(conn);
             }
             catch (Exception e) {e.printStackTrace();}
+            finally {if (conn != null) conn.disconnect();}
         }
         catch (Exception e){e.printStackTrace();}
         try {
