@@ -8,6 +8,6 @@ class ComPairRank implements Comparator<Karname> {
 
     @Override
     public int compare(Karname lhs, Karname rhs) {
-        return((Float)lhs.rank).compareTo(((Float)rhs.rank));
+        return Float.compare(lhs.rank, rhs.rank);
     }
 }

@@ -33,7 +33,7 @@ import java.util.Collections;
 
 public class Util {
     static int[] ranks = {1, 100, 500, 1000, 2000, 5000, 10000, 10000000};
-    static Float inf = Float.valueOf("" + 1e15).floatValue();
+    static float inf = 1e15f;
     public static String purchasePrefs = "pur";
     public static String packageName = "com.zalviren.takhmin";
     public static String remainingTakhmins = "remainingTakhmins";
@@ -260,7 +260,7 @@ public class Util {
 
     public static float tGetFasele(final Karname k1, final Karname k2) {
         if (k1.sahmie != k2.sahmie || k1.reshte != k2.reshte)
-            return inf.floatValue();
+            return inf;
 
         if (k1.reshte == 1f)
             return tGetFaseleTajrobi(k1, k2);
@@ -272,12 +272,12 @@ public class Util {
 
     public static float getFasele(final Karname k1, final Karname k2) {
         if (k1.sahmie != k2.sahmie || k1.reshte != k2.reshte)
-            return inf.floatValue();
+            return inf;
         if (abs(k1.adabiat - k2.adabiat) > 20 ||
                 abs(k1.arabi - k2.arabi) > 20 ||
                 abs(k1.dini - k2.dini) > 20 ||
                 abs(k1.zaban - k2.zaban) > 20)
-            return inf.floatValue();
+            return inf;
 
         if (k1.reshte == 1f)
             return getFaseleTajrobi(k1, k2);
