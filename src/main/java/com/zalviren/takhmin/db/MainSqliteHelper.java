@@ -166,7 +166,7 @@ public abstract class MainSqliteHelper extends SQLiteOpenHelper {
 			condition = new String[list.size()];
 
 			for (int i = 0; i < list.size(); i++) {
-				condition[i] = new String("=");
+				condition[i] = "=";
 			}
 		}
 		return getWithCustomCondition(list, condition, null, null, sample);

@@ -24,9 +24,8 @@ public class GetLink extends Thread {
     }
 
     public String getStringFromServer(HttpURLConnection conn) {
-        String text = null;
         try {
-            InputStream ir = (InputStream) conn.getInputStream();
+            InputStream ir = conn.getInputStream();
 
             byte bytes[] = new byte[4096];
 
@@ -38,7 +37,7 @@ public class GetLink extends Thread {
         catch (IOException e) {
             e.printStackTrace();
         }
-        return text;
+        return null;
     }
 
     @Override

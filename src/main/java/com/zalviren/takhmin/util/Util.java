@@ -329,7 +329,7 @@ public class Util {
         final View dl = ((LayoutInflater) ac.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.darslayout, null);
         TextView tv = (TextView) dl.findViewById(R.id.darslayoutname);
-        tv.setText("" + dars);
+        tv.setText(dars);
         tv = (TextView) dl.findViewById(R.id.darslayoutdarsad);
         tv.setText("" + darsad);
         ll.addView(dl);
@@ -338,15 +338,14 @@ public class Util {
     public static DbData getDbDataById(int id, Context current, MainSqliteHelper msh, DbData example) {
         ContentValues information = new ContentValues();
         information.put("id", String.valueOf(id));
-        DbData ret = msh.get(information, example)[0];
-        return ret;
+        return msh.get(information, example)[0];
     }
 
     public static View addGetKarname(final LinearLayout ll, final String dars, final Activity ac) {
         final View dl = ((LayoutInflater) ac.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.getdarslayout, null);
         final TextView tv = (TextView) dl.findViewById(R.id.darslayoutname);
-        tv.setText("" + dars);
+        tv.setText(dars);
         ll.addView(dl);
         return dl;
     }
@@ -366,8 +365,7 @@ public class Util {
     }
 
     public static Karname[] getKarnameHa(final ContentValues info, final Activity ac) {
-        final Karname arr[] = (Karname[]) (new KarnameDbHandle(ac)).get(info, new Karname(ac));
-        return arr;
+        return (Karname[]) new KarnameDbHandle(ac).get(info, new Karname(ac));
     }
 
     public static Pair<Karname, Float>[] sortPair(final Pair<Karname, Float>[] ps) {
