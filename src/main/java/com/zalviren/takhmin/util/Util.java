@@ -202,7 +202,7 @@ public class Util {
         editor.commit();
     }
 
-    public static float sqr(final float f) {
+    public static float sqrt(final float f) {
         return (float) Math.sqrt(f);
     }
 
