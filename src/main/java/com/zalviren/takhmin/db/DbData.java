@@ -11,7 +11,7 @@ public abstract class DbData {
 	 * Stays true until setId receives an id of 0 or more. haveId and getId go by this flag, not by
 	 * id.
 	 */
-	public Boolean newRaw = true;
+	public Boolean newRow = true;
 
 	protected Context context;
 
@@ -52,7 +52,7 @@ public abstract class DbData {
 
 	// this method is used to understand if the object has id or not
 	public boolean haveId() {
-		return newRaw ? false : true;
+		return newRow ? false : true;
 	}
 
 	// this method will fetch an object from database and store it in the
@@ -83,7 +83,7 @@ public abstract class DbData {
 	public void setId(int id) {
 		if (id >= 0) {
 			this.id = id;
-			this.newRaw = false;
+			this.newRow = false;
 		}
 
 	}
